@@ -270,8 +270,10 @@ public class MainActivity extends Activity implements OnColorChangedListener, On
 			showColorPickerDialogDemo();
 			textSetting.dismiss();
 		} else if (v == PageLock) {
-			// The lock button does nothing until a password has been set from the menu.
+			// The lock button does nothing until a password has been set from the menu. It only
+			// reveals the page, so an unlock request left from the menu is dropped.
 			if (prefs.contains("Password")) {
+				unlock = false;
 				getPass();
 			}
 		}
