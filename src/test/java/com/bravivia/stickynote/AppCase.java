@@ -1,0 +1,108 @@
+package com.bravivia.stickynote;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/** What the tests share: notes on disk, the style rows, and the app started as a user starts it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+
+	final Application app = RuntimeEnvironment.getApplication();
+
+	static File dir() {
+		return new File(Environment.getExternalStorageDirectory(), "StickyNotes");
+	}
+
+	static File note(String name, String text) throws IOException {
+		dir().mkdirs();
+		File file = new File(dir(), name);
+		FileWriter writer = new FileWriter(file);
+		writer.write(text);
+		writer.close();
+		return file;
+	}
+
+	static String read(File file) throws IOException {
+		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+	}
+
+	SharedPreferences prefs() {
+		return app.getSharedPreferences(String.valueOf(R.string.app_pref), 0);
+	}
+
+	/** The style row of a note: title, note colour, text colour, size, style, lock. */
+	String[] row(String title) {
+		return prefs().getString(title, "").split(",");
+	}
+
+	/** Starts the launcher activity, at the note titled id when it is not null. */
+	ActivityController<MainActivity> launch(String id) {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		intent.putExtra("id", id);
+		return Robolectric.buildActivity(MainActivity.class, intent).setup();
+	}
+
+	static ViewPager pager(View root) {
+		return (ViewPager) root.findViewById(R.id.viewpager);
+	}
+
+	static View page(View root) {
+		return pager(root).findViewWithTag("Page" + pager(root).getCurrentItem());
+	}
+
+	static CustomEditText notepad(View root) {
+		return (CustomEditText) page(root).findViewById(R.id.notepad);
+	}
+
+	static View root(MainActivity activity) {
+		return activity.getWindow().getDecorView();
+	}
+
+	/** Opens the menu with its button and picks the item. */
+	static void menu(MainActivity activity, int item) {
+		activity.findViewById(R.id.popup_actions).performClick();
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+	}
+
+	static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static void click(Dialog dialog, int id) {
+		dialog.findViewById(id).performClick();
+	}
+
+	/** Presses a button of the alert shown last. */
+	static void press(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
