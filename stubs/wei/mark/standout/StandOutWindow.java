@@ -129,7 +129,7 @@ public abstract class StandOutWindow extends Service {
 		}
 		Animation animation = getShowAnimation(id);
 		if (animation != null) {
-			window.startAnimation(animation);
+			window.getChildAt(0).startAnimation(animation);
 		}
 		startForeground(getClass().hashCode(), new Notification.Builder(this)
 				.setSmallIcon(getAppIcon())
@@ -184,7 +184,7 @@ public abstract class StandOutWindow extends Service {
 	private void removeAfter(final Window window, Animation animation) {
 		long delay = 0;
 		if (animation != null) {
-			window.startAnimation(animation);
+			window.getChildAt(0).startAnimation(animation);
 			delay = animation.getDuration();
 		}
 		handler.postDelayed(new Runnable() {

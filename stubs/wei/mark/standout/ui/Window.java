@@ -16,7 +16,7 @@ import android.widget.TextView;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.constants.StandOutFlags;
 
-public class Window extends LinearLayout {
+public class Window extends FrameLayout {
 
 	public final int id;
 	/** The frame that the window's own view is attached to. */
@@ -27,13 +27,16 @@ public class Window extends LinearLayout {
 	public Window(final StandOutWindow service, final int id) {
 		super(service);
 		this.id = id;
-		setOrientation(VERTICAL);
+		// The frame holds the title bar and the body, and is what the animations run on.
+		LinearLayout frame = new LinearLayout(service);
+		frame.setOrientation(LinearLayout.VERTICAL);
+		addView(frame);
 		int flags = service.getFlags(id);
 		if ((flags & StandOutFlags.FLAG_DECORATION_SYSTEM) != 0) {
 			LinearLayout titleBar = new LinearLayout(service);
 			TextView title = new TextView(service);
 			title.setText(service.getTitle(id));
-			titleBar.addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+			titleBar.addView(title, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 			if ((flags & StandOutFlags.FLAG_WINDOW_HIDE_ENABLE) != 0) {
 				addButton(titleBar, "Hide", new OnClickListener() {
 					@Override
@@ -63,10 +66,11 @@ public class Window extends LinearLayout {
 					return true;
 				}
 			});
-			addView(titleBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			frame.addView(titleBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+					LayoutParams.WRAP_CONTENT));
 		}
 		body = new FrameLayout(service);
-		addView(body, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+		frame.addView(body, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 	}
 
 	private static void addButton(LinearLayout titleBar, String text, OnClickListener listener) {
