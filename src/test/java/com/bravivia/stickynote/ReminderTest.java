@@ -1,0 +1,122 @@
+package com.bravivia.stickynote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Calendar;
+import java.util.List;
+
+public class ReminderTest extends AppCase {
+
+	final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+	final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+	/** Sets a reminder on the visible note through the menu and returns the alarm's minute. */
+	long remind(MainActivity activity) {
+		menu(activity, R.id.reminder);
+		Dialog picker = dialog();
+		((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(2030, 4, 17);
+		TimePicker time = (TimePicker) picker.findViewById(R.id.time_picker);
+		time.setHour(9);
+		time.setMinute(45);
+		click(picker, R.id.bt_date_time);
+		Calendar minute = Calendar.getInstance();
+		minute.clear();
+		minute.set(2030, 4, 17, 9, 45);
+		return minute.getTimeInMillis();
+	}
+
+	@Test
+	public void aReminderSetsAnAlarmForTheMinuteAndStoresItsRecord() throws Exception {
+		note("007100.txt", "call mum");
+		long minute = remind(launch(null).get());
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+		assertEquals(minute, alarm.triggerAtTime);
+		Intent fire = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(AlarmReceiver.class.getName(), fire.getComponent().getClassName());
+		assertEquals(" call mum\n", fire.getStringExtra("msg"));
+		assertEquals("0,007100.txt,call mum\n," + minute, prefs().getString("130", null));
+		assertEquals(1, prefs().getInt("uniqueID", 0));
+	}
+
+	@Test
+	public void aLockedNotesTextStaysOutOfTheMessage() throws Exception {
+		note("007100.txt", "secret plan");
+		MainActivity activity = launch(null).get();
+		prefs().edit().putString("007100.txt", "007100.txt,-16896,-16777216,15,0,1").commit();
+		activity.notifyAdapter();
+		remind(activity);
+		assertEquals(" ", shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getStringExtra("msg"));
+	}
+
+	@Test
+	public void aFiredReminderDropsItsRecordAndPostsANotificationThatOpensTheNote() throws Exception {
+		note("007100.txt", "call mum");
+		note("007200.txt", "pay rent");
+		MainActivity activity = launch(null).get();
+		remind(activity);
+		pager(root(activity)).setCurrentItem(1, false);
+		remind(activity);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			alarm.operation.send();
+		}
+		idle();
+		assertFalse(prefs().contains("130"));
+		assertFalse(prefs().contains("131"));
+		startServices();
+		List<Notification> posted = shadowOf(notifications).getAllNotifications();
+		assertEquals(2, posted.size());
+		Notification first = posted.get(0);
+		assertEquals("Sticky Notes", shadowOf(first).getContentTitle());
+		String texts = "" + shadowOf(first).getContentText() + shadowOf(posted.get(1)).getContentText();
+		assertTrue(texts.contains("call mum") && texts.contains("pay rent"));
+		Intent open = shadowOf(first.contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+		assertNotEquals(null, open.getStringExtra("id"));
+	}
+
+	@Test
+	public void afterARebootEveryStoredReminderIsSetAgainAndNothingIsPosted() throws Exception {
+		note("007100.txt", "call mum");
+		long minute = remind(launch(null).get());
+		alarms.getNextScheduledAlarm();
+		assertNull(alarms.peekNextScheduledAlarm());
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		idle();
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertEquals(minute, alarm.triggerAtTime);
+		Intent fire = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals("007100.txt", fire.getStringExtra("id"));
+		assertEquals(0, fire.getIntExtra("intentID", -1));
+		startServices();
+		assertEquals(0, shadowOf(notifications).size());
+	}
+
+	/** Runs the services that the app asked to start, as the host would. */
+	void startServices() {
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			if (AlarmService.class.getName().equals(intent.getComponent().getClassName())) {
+				Robolectric.buildService(AlarmService.class, intent).create().startCommand(0, 1);
+			}
+		}
+	}
+}
