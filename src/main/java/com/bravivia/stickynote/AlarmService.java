@@ -62,10 +62,10 @@ SharedPreferences.Editor editor;
 				// id.toString() throws if the alarm intent had no "id" extra.
 				notificationIntent.putExtra("id", id.toString());
 				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-				// PendingIntent, so tapping any of them opens the note of the latest alarm.
+				// The request code is the note's, so each note's notification keeps its own
+				// PendingIntent and tapping it opens that note.
 				PendingIntent pendingNotificationIntent = PendingIntent
-						.getActivity(getApplicationContext(), 0,
+						.getActivity(getApplicationContext(), id.hashCode(),
 								notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				notification = new Notification.Builder(this)
 						.setContentIntent(pendingNotificationIntent)
@@ -91,7 +91,7 @@ SharedPreferences.Editor editor;
 				notificationIntent.putExtra("id", id.toString());
 				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				PendingIntent pendingNotificationIntent = PendingIntent
-						.getActivity(getApplicationContext(), 0,
+						.getActivity(getApplicationContext(), id.hashCode(),
 								notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				notification = new Notification.Builder(this)
 						.setContentIntent(pendingNotificationIntent)

@@ -2,7 +2,6 @@ package com.bravivia.stickynote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,13 +83,15 @@ public class ReminderTest extends AppCase {
 		startServices();
 		List<Notification> posted = shadowOf(notifications).getAllNotifications();
 		assertEquals(2, posted.size());
-		Notification first = posted.get(0);
-		assertEquals("Sticky Notes", shadowOf(first).getContentTitle());
-		String texts = "" + shadowOf(first).getContentText() + shadowOf(posted.get(1)).getContentText();
+		assertEquals("Sticky Notes", shadowOf(posted.get(0)).getContentTitle());
+		String texts = "" + shadowOf(posted.get(0)).getContentText() + shadowOf(posted.get(1)).getContentText();
 		assertTrue(texts.contains("call mum") && texts.contains("pay rent"));
-		Intent open = shadowOf(first.contentIntent).getSavedIntent();
-		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
-		assertNotEquals(null, open.getStringExtra("id"));
+		for (Notification notification : posted) {
+			Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+			assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+			String text = shadowOf(notification).getContentText().toString();
+			assertEquals(text.contains("mum") ? "007100.txt" : "007200.txt", open.getStringExtra("id"));
+		}
 	}
 
 	@Test
