@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.Arrays;
+
 /**
  * After a reboot all AlarmManager alarms are gone, so this re-arms every note alarm saved in prefs
  * and then starts AlarmService with the boot action.
@@ -33,15 +35,15 @@ public class AutoReceiver extends BroadcastReceiver {
 			// removed by AlarmReceiver, so gaps are skipped.
 			for (int x = 0; x < prefs.getInt("uniqueID", 0); x++) {
 				if (prefs.contains("13" + x)) {
-					// Each entry is "uniqueID,pagetitle,message,time" split on commas, so a
-					// message holding a comma shifts the fields and breaks the parsing below.
+					// Each entry is "uniqueID,pagetitle,message,time" split on commas; the message
+					// may hold commas, so it is everything between the title and the time.
 					String[] data = TextUtils.split(prefs.getString("13" + x, null), ",");
 					Log.e(getClass().getSimpleName(), " " + getClass().getSimpleName() +"Data[] = " + data + " Preference = "
 							+ prefs.getString("13" + x, "not found"));
 					int uniqueID = Integer.parseInt(data[0]);
 					String pagetitle = data[1];
-					String message = data[2];
-					long time = Long.parseLong(data[3]);
+					String message = TextUtils.join(",", Arrays.copyOfRange(data, 2, data.length - 1));
+					long time = Long.parseLong(data[data.length - 1]);
 
 					AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 					Intent intentToFire = new Intent(context, AlarmReceiver.class);

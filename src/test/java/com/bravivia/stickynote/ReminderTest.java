@@ -95,18 +95,17 @@ public class ReminderTest extends AppCase {
 	}
 
 	@Test
-	public void afterARebootEveryStoredReminderIsSetAgainAndNothingIsPosted() throws Exception {
-		note("007100.txt", "call mum");
-		long minute = remind(launch(null).get());
-		alarms.getNextScheduledAlarm();
-		assertNull(alarms.peekNextScheduledAlarm());
+	public void afterARebootEveryStoredReminderIsSetAgainAndNothingIsPosted() {
+		prefs().edit().putInt("uniqueID", 2).putString("131", "1,007100.txt,milk, eggs,1900000000000").commit();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		idle();
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-		assertEquals(minute, alarm.triggerAtTime);
+		assertEquals(1900000000000L, alarm.triggerAtTime);
 		Intent fire = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals("007100.txt", fire.getStringExtra("id"));
-		assertEquals(0, fire.getIntExtra("intentID", -1));
+		assertEquals("milk, eggs", fire.getStringExtra("msg"));
+		assertEquals(1, fire.getIntExtra("intentID", -1));
+		assertNull(alarms.peekNextScheduledAlarm());
 		startServices();
 		assertEquals(0, shadowOf(notifications).size());
 	}
