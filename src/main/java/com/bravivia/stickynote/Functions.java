@@ -143,9 +143,9 @@ public class Functions {
 				while ((receiveString = br.readLine()) != null) {
 					stringBuilder.append(receiveString);
 					Log.e(getClass().getSimpleName(), getClass().getSimpleName()+" string "+receiveString);
-					// A lone-space line or the first line or two get no newline, so the single
-					// space create() writes comes back without a trailing break.
-					if(receiveString.contentEquals(" ")||stringBuilder.length() <= 2){//if content is empty
+					// A lone-space line gets no newline, so the single space create() writes comes
+					// back without a trailing break.
+					if(receiveString.contentEquals(" ")){//if content is empty
 					} else{
 						stringBuilder.append("\n");
 					}

@@ -72,10 +72,10 @@ public class MainActivityTest extends AppCase {
 	public void typingRewritesTheNoteAndComesBackAfterAReload() throws Exception {
 		File file = note("007100.txt", " ");
 		ActivityController<MainActivity> controller = launch(null);
-		notepad(root(controller.get())).setText("buy milk");
-		assertEquals("buy milk", read(file));
+		notepad(root(controller.get())).setText("Hi\nbuy milk");
+		assertEquals("Hi\nbuy milk", read(file));
 		controller.pause().stop().destroy();
-		assertEquals("buy milk\n", notepad(root(launch(null).get())).getText().toString());
+		assertEquals("Hi\nbuy milk\n", notepad(root(launch(null).get())).getText().toString());
 	}
 
 	@Test
