@@ -123,7 +123,7 @@ public class MainActivityTest extends AppCase {
 		assertFalse(dialog().isShowing());
 	}
 
-	private static boolean clickSwatch(View view, int colour) {
+	static boolean clickSwatch(View view, int colour) {
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				if (clickSwatch(((ViewGroup) view).getChildAt(i), colour)) {

@@ -11,9 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,14 +72,7 @@ public class StickyActivityFor8Test extends AppCase {
 
 		shadowOf(activity).clickMenuItem(R.id.text_setting);
 		click(dialog(), R.id.sticky_color);
-		ViewGroup swatches = (ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0);
-		View green = null;
-		for (int i = 0; i < swatches.getChildCount(); i++) {
-			if (((ColorDrawable) swatches.getChildAt(i).getBackground()).getColor() == Color.GREEN) {
-				green = swatches.getChildAt(i);
-			}
-		}
-		green.performClick();
+		MainActivityTest.clickSwatch(dialog().findViewById(android.R.id.content), Color.GREEN);
 		assertEquals(String.valueOf(Color.GREEN), row("007100.txt")[1]);
 
 		shadowOf(activity).clickMenuItem(R.id.sticky_delete);
