@@ -18,7 +18,6 @@ import wei.mark.standout.constants.StandOutFlags;
 
 public class Window extends FrameLayout {
 
-	public final int id;
 	/** The frame that the window's own view is attached to. */
 	public final FrameLayout body;
 	public StandOutWindow.StandOutLayoutParams layoutParams;
@@ -26,7 +25,6 @@ public class Window extends FrameLayout {
 
 	public Window(final StandOutWindow service, final int id) {
 		super(service);
-		this.id = id;
 		// The frame holds the title bar and the body, and is what the animations run on.
 		LinearLayout frame = new LinearLayout(service);
 		frame.setOrientation(LinearLayout.VERTICAL);
