@@ -6,10 +6,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
 import org.junit.runner.RunWith;
@@ -94,6 +96,18 @@ public abstract class AppCase {
 
 	static void click(Dialog dialog, int id) {
 		dialog.findViewById(id).performClick();
+	}
+
+	/** Picks a colour in the colour picker, whose swatches make up its one row. */
+	static void clickSwatch(Dialog picker, int colour) {
+		ViewGroup row = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+		for (int i = 0; i < row.getChildCount(); i++) {
+			if (((ColorDrawable) row.getChildAt(i).getBackground()).getColor() == colour) {
+				row.getChildAt(i).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no swatch of colour " + colour);
 	}
 
 	/** Presses a button of the alert shown last. */

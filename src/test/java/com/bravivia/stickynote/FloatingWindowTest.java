@@ -117,7 +117,9 @@ public class FloatingWindowTest extends AppCase {
 		note("007100.txt", "first");
 		Window window = (Window) closeMainScreen();
 		assertEquals(View.GONE, window.findViewById(R.id.close).getVisibility());
-		findButton(window, "Hide").performClick();
+		ArrayList<View> hide = new ArrayList<View>();
+		window.findViewsWithText(hide, "Hide", View.FIND_VIEWS_WITH_TEXT);
+		hide.get(0).performClick();
 		afterAnimation();
 		assertTrue(shown().isEmpty());
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -144,21 +146,6 @@ public class FloatingWindowTest extends AppCase {
 		for (Notification posted : shadowOf(manager).getAllNotifications()) {
 			if (!"Sticky Notes Running".equals(shadowOf(posted).getContentTitle())) {
 				return posted;
-			}
-		}
-		return null;
-	}
-
-	static View findButton(View view, String text) {
-		if (view instanceof android.widget.Button && text.equals(((android.widget.Button) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				View found = findButton(((android.view.ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
 			}
 		}
 		return null;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -117,24 +116,8 @@ public class MainActivityTest extends AppCase {
 	private static void pickColour(MainActivity activity, int button, int colour) {
 		menu(activity, R.id.text_setting);
 		click(dialog(), button);
-		ViewGroup swatches = (ViewGroup) dialog().getWindow().getDecorView()
-				.findViewById(android.R.id.content);
-		clickSwatch(swatches, colour);
+		clickSwatch(dialog(), colour);
 		assertFalse(dialog().isShowing());
-	}
-
-	static boolean clickSwatch(View view, int colour) {
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (clickSwatch(((ViewGroup) view).getChildAt(i), colour)) {
-					return true;
-				}
-			}
-		} else if (view.getBackground() instanceof android.graphics.drawable.ColorDrawable
-				&& ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor() == colour) {
-			return view.performClick();
-		}
-		return false;
 	}
 
 	@Test

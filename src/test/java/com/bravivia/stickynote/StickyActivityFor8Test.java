@@ -72,7 +72,7 @@ public class StickyActivityFor8Test extends AppCase {
 
 		shadowOf(activity).clickMenuItem(R.id.text_setting);
 		click(dialog(), R.id.sticky_color);
-		MainActivityTest.clickSwatch(dialog().findViewById(android.R.id.content), Color.GREEN);
+		clickSwatch(dialog(), Color.GREEN);
 		assertEquals(String.valueOf(Color.GREEN), row("007100.txt")[1]);
 
 		shadowOf(activity).clickMenuItem(R.id.sticky_delete);
