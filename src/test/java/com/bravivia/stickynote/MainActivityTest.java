@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,8 @@ public class MainActivityTest extends AppCase {
 		MainActivity activity = launch(null).get();
 		assertEquals(2, pager(root(activity)).getAdapter().getCount());
 		assertEquals("first\n", notepad(root(activity)).getText().toString());
+		Rect shown = new Rect();
+		assertTrue(page(root(activity)).getGlobalVisibleRect(shown) && shown.height() > 0);
 		ViewGroup ads = (ViewGroup) activity.findViewById(R.id.adView);
 		assertTrue(ads.getChildAt(0) instanceof AdView);
 	}

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the ad service's banner view: no network, no ad; a plain empty view.
+ * Stand-in for the ad service's banner view: no network, no ad; an empty frame that takes no room.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
 	public AdView(Context context) {
 		super(context);
