@@ -35,7 +35,7 @@ public class ColorPicker extends Dialog {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LinearLayout row = new LinearLayout(getContext());
-		int size = (int) (28 * getContext().getResources().getDisplayMetrics().density);
+		int size = (int) (24 * getContext().getResources().getDisplayMetrics().density);
 		addSwatch(row, mInitialColor, size);
 		for (int color : COLORS) {
 			if (color != mInitialColor) {
