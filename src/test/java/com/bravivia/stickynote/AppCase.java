@@ -2,6 +2,7 @@ package com.bravivia.stickynote;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -79,7 +80,7 @@ public abstract class AppCase {
 		return (CustomEditText) page(root).findViewById(R.id.notepad);
 	}
 
-	static View root(MainActivity activity) {
+	static View root(Activity activity) {
 		return activity.getWindow().getDecorView();
 	}
 

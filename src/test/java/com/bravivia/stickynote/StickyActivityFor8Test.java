@@ -34,7 +34,7 @@ public class StickyActivityFor8Test extends AppCase {
 				.putString("007200.txt", "007200.txt,-16896,-16777216,15,0,1").commit();
 		ActivityController<StickyActivityFor8> controller = open();
 		StickyActivityFor8 activity = controller.get();
-		View root = activity.getWindow().getDecorView();
+		View root = root(activity);
 		assertEquals("first\n", notepad(root).getText().toString());
 
 		pager(root).setCurrentItem(1, false);
