@@ -20,7 +20,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		prefs = context.getSharedPreferences(pref_NAME,
+		prefs = context.getSharedPreferences(context.getString(R.string.app_pref),
                 Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		Log.d("On Reboot", "Not came here");

@@ -34,7 +34,7 @@ SharedPreferences.Editor editor;
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		prefs = getApplicationContext().getSharedPreferences(pref_NAME,
+		prefs = getApplicationContext().getSharedPreferences(getString(R.string.app_pref),
 								Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		Log.e(getClass().getSimpleName(), " " + getClass().getSimpleName() + " Oncomplete sevice starts....");

@@ -23,7 +23,7 @@ public class AutoReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		prefs = context.getSharedPreferences(pref_NAME, 0);
+		prefs = context.getSharedPreferences(context.getString(R.string.app_pref), 0);
 		editor = prefs.edit();
 
 		Log.d("On Reboot", " " + getClass().getSimpleName() + "Boot Complete");

@@ -47,7 +47,7 @@ public class Functions {
 	public Functions(Context context) {
 		 mContext = context;
 		 myPagerAdapter = new MyPagerAdapter(mContext);
-		 prefs = context.getSharedPreferences(pref_NAME,
+		 prefs = context.getSharedPreferences(context.getString(R.string.app_pref),
 	                Context.MODE_PRIVATE);
 		 editor = prefs.edit();
 		 STICKY_CONTENT = new ArrayList<StickyDataContainer>();

@@ -58,7 +58,8 @@ public class MainActivity extends Activity implements OnColorChangedListener, On
 
 	/**
 	 * R.string.app_pref is an int resource id, so this name is that number written as text, not
-	 * the string resource's contents.
+	 * the string resource's contents. The prefs file is opened under those contents, which stay
+	 * the same when the ids change.
 	 */
 	public static String pref_NAME = String.valueOf(R.string.app_pref);
 
@@ -114,7 +115,7 @@ public class MainActivity extends Activity implements OnColorChangedListener, On
 		Window_ID = Integer.parseInt(getResources().getString(
 				R.string.app_ID));
 		
-		prefs = getApplicationContext().getSharedPreferences(pref_NAME,
+		prefs = getApplicationContext().getSharedPreferences(getString(R.string.app_pref),
 				Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		tf = Typeface.createFromAsset(getAssets(), "ActionMan.ttf");

@@ -95,7 +95,7 @@ public class MainActivityWidget extends StandOutWindow implements
 		View _mView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.activity_main, frame, true);
 
-		prefs = getApplicationContext().getSharedPreferences(pref_NAME,
+		prefs = getApplicationContext().getSharedPreferences(getString(R.string.app_pref),
 				Context.MODE_PRIVATE);
 		editor = prefs.edit();
 

@@ -54,7 +54,7 @@ public class MyPagerAdapter extends PagerAdapter {
 		functions.getFileFromFolder();
 		STICKY_CONTENT = functions.getArraylist();
 
-		prefs = context.getSharedPreferences(pref_NAME, Context.MODE_PRIVATE);
+		prefs = context.getSharedPreferences(context.getString(R.string.app_pref), Context.MODE_PRIVATE);
 		editor = prefs.edit();
 
 		inflater = (LayoutInflater) mContext

@@ -171,7 +171,7 @@ public class StickyActivityFor8 extends Activity implements ColorPicker.OnColorC
 		// and the activity fails to start.
 		Window_ID = Integer.parseInt(getResources().getString(R.string.app_ID));
 		
-		prefs = getApplicationContext().getSharedPreferences(pref_NAME, Context.MODE_PRIVATE);
+		prefs = getApplicationContext().getSharedPreferences(getString(R.string.app_pref), Context.MODE_PRIVATE);
 		editor = prefs.edit();
 
 		tf = Typeface.createFromAsset(getAssets(), "ActionMan.ttf");

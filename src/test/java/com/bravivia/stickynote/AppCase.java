@@ -53,7 +53,7 @@ public abstract class AppCase {
 	}
 
 	SharedPreferences prefs() {
-		return app.getSharedPreferences(String.valueOf(R.string.app_pref), 0);
+		return app.getSharedPreferences(app.getString(R.string.app_pref), 0);
 	}
 
 	/** The style row of a note: title, note colour, text colour, size, style, lock. */
