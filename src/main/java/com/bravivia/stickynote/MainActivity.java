@@ -552,6 +552,8 @@ public class MainActivity extends Activity implements OnColorChangedListener, On
 				mDay = datePicker.getDayOfMonth();
 				mMonth = datePicker.getMonth();
 				mYear = datePicker.getYear();
+				mHour = timePicker.getCurrentHour();
+				mMinute = timePicker.getCurrentMinute();
 				setAlarm();
 				dateTimeDialog.dismiss();
 			}

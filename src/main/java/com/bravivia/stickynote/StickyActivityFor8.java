@@ -131,8 +131,8 @@ public class StickyActivityFor8 extends Activity implements ColorPicker.OnColorC
 	 */
 	String intentID;
 	/**
-	 * mHour and mMinute change only in the time picker's listener, so they keep their earlier
-	 * values (0 at first) when the user leaves the time untouched.
+	 * mHour and mMinute are read from the time picker when the reminder is set, so a time the
+	 * user leaves untouched is the one shown.
 	 */
 	int mYear, mMonth, mDay, mHour, mMinute;
 	private int Window_ID;
@@ -637,8 +637,8 @@ public class StickyActivityFor8 extends Activity implements ColorPicker.OnColorC
 	 * Alarm Manager & Time Picker
 	 */
 	public void dateTimePicker() {
-		// The date is read from the picker when the button is tapped, while hour and minute come
-		// only from the time listener; setAlarm then schedules it.
+		// The date and time are read from the pickers when the button is tapped; setAlarm then
+		// schedules it.
 		this.dateTimeDialog = new Dialog(StickyActivityFor8.this);
 		this.dateTimeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.dateTimeDialog.setCancelable(true);
@@ -667,6 +667,8 @@ public class StickyActivityFor8 extends Activity implements ColorPicker.OnColorC
 				mDay = datePicker.getDayOfMonth();
 				mMonth = datePicker.getMonth();
 				mYear = datePicker.getYear();
+				mHour = timePicker.getCurrentHour();
+				mMinute = timePicker.getCurrentMinute();
 
 				setAlarm();
 				dateTimeDialog.dismiss();

@@ -57,6 +57,20 @@ public class ReminderTest extends AppCase {
 	}
 
 	@Test
+	public void aTimeLeftAsShownIsTheAlarmsTime() throws Exception {
+		note("007100.txt", "call mum");
+		menu(launch(null).get(), R.id.reminder);
+		Dialog picker = dialog();
+		((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(2030, 4, 17);
+		TimePicker time = (TimePicker) picker.findViewById(R.id.time_picker);
+		Calendar minute = Calendar.getInstance();
+		minute.clear();
+		minute.set(2030, 4, 17, time.getHour(), time.getMinute());
+		click(picker, R.id.bt_date_time);
+		assertEquals(minute.getTimeInMillis(), alarms.getNextScheduledAlarm().triggerAtTime);
+	}
+
+	@Test
 	public void aLockedNotesTextStaysOutOfTheMessage() throws Exception {
 		note("007100.txt", "secret plan");
 		MainActivity activity = launch(null).get();

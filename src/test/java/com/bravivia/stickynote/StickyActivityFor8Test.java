@@ -2,7 +2,6 @@ package com.bravivia.stickynote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +11,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.TimePicker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.Calendar;
 
 /** The legacy screen, which the app opens instead of MainActivity below API 11. */
 public class StickyActivityFor8Test extends AppCase {
@@ -65,9 +66,12 @@ public class StickyActivityFor8Test extends AppCase {
 		assertEquals(android.net.Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		shadowOf(activity).clickMenuItem(R.id.reminder);
+		TimePicker time = (TimePicker) dialog().findViewById(R.id.time_picker);
 		click(dialog(), R.id.bt_date_time);
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+		assertEquals(time.getHour() + ":" + time.getMinute(), at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
 		assertTrue(prefs().getString("130", "").startsWith("0,007100.txt,first"));
 
 		shadowOf(activity).clickMenuItem(R.id.text_setting);
