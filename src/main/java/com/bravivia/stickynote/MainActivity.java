@@ -214,6 +214,7 @@ public class MainActivity extends Activity implements OnColorChangedListener, On
 
 		notepad = (CustomEditText) view.findViewById(R.id.notepad);
 		pageTitle = notepad.getTag().toString();
+		notepad.removeTextChangedListener(this);
 		notepad.addTextChangedListener(this);
 		
 		// These fields feed setData2prefs, so they must be refreshed from the visible page before

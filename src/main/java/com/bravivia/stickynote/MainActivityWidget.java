@@ -258,14 +258,15 @@ public class MainActivityWidget extends StandOutWindow implements
 		}
 
 		PageLock = (Button) view.findViewById(R.id.page_lock2);
-		// The click and text listeners are added again each time this runs. addTextChangedListener
-		// stacks, so one notepad can collect several copies of this watcher.
+		// The click and text listeners are set again each time this runs. The watcher is removed
+		// before it is added, so one notepad holds a single copy of it.
 		PageLock.setOnClickListener(this);
 
 		notepad = (CustomEditText) view.findViewById(R.id.notepad);
 		// The notepad tag holds the note title set by the adapter. It is used as both the
 		// preference key and the file name.
 		pageTitle = notepad.getTag().toString();
+		notepad.removeTextChangedListener(this);
 		notepad.addTextChangedListener(this);
 
 		stickyColor = notepad.getBackgroundColor();

@@ -302,6 +302,7 @@ public class StickyActivityFor8 extends Activity implements ColorPicker.OnColorC
 		pageTitle = notepad.getTag().toString();
 		// Registers this activity as watcher, so every keystroke on the cached page is written to
 		// its file by onTextChanged.
+		notepad.removeTextChangedListener(this);
 		notepad.addTextChangedListener(this);
 		
 		stickyColor = notepad.getBackgroundColor();

@@ -10,7 +10,9 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -114,6 +116,17 @@ public abstract class AppCase {
 	/** Presses a button of the alert shown last. */
 	static void press(int which) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		idle();
+	}
+
+	/** Drags the pages a little to the left and lets go, so they settle back. */
+	static void drag(View pager) {
+		long start = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 200, 100, 0));
+		for (int x = 190; x > 150; x -= 10) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000 + (200 - x) * 10, MotionEvent.ACTION_MOVE, x, 100, 0));
+		}
+		pager.dispatchTouchEvent(MotionEvent.obtain(start, start + 3000, MotionEvent.ACTION_UP, 150, 100, 0));
 		idle();
 	}
 

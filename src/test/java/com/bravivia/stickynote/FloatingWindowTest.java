@@ -79,6 +79,9 @@ public class FloatingWindowTest extends AppCase {
 
 		pager(window).setCurrentItem(1, false);
 		assertEquals("007200.txt", row("007200.txt")[0]);
+		drag(pager(window));
+		drag(pager(window));
+		assertEquals(1, shadowOf(notepad(window)).getWatchers().size());
 		notepad(window).setText("second, edited");
 		assertEquals("second, edited", read(second));
 

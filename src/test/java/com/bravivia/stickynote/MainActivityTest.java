@@ -89,6 +89,9 @@ public class MainActivityTest extends AppCase {
 		pager(root(activity)).setCurrentItem(1, false);
 		assertEquals("second\n", activity.notepad.getText().toString());
 		assertEquals("007200.txt", row("007200.txt")[0]);
+		drag(pager(root(activity)));
+		drag(pager(root(activity)));
+		assertEquals(1, shadowOf(activity.notepad).getWatchers().size());
 	}
 
 	@Test
