@@ -334,7 +334,7 @@ public class MainActivityWidget extends StandOutWindow implements
 		}
 		iApp.putExtra("id", pageTitle);
 		iApp.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		iApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		iApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(iApp);
 		// The floating window closes once the activity starts, so the note is not open in two
 		// places.

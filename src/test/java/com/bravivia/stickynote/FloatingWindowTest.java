@@ -111,6 +111,7 @@ public class FloatingWindowTest extends AppCase {
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("007200.txt", open.getStringExtra("id"));
+		assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, open.getFlags());
 		afterAnimation();
 		assertTrue(shown().isEmpty());
 	}
