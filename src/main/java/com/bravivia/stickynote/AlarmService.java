@@ -67,12 +67,11 @@ SharedPreferences.Editor editor;
 				PendingIntent pendingNotificationIntent = PendingIntent
 						.getActivity(getApplicationContext(), id.hashCode(),
 								notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				notification = new Notification.Builder(this)
-						.setContentIntent(pendingNotificationIntent)
-						.setContentTitle("Sticky Notes")
-						.setSmallIcon(R.drawable.ic_launcher)
-						.setContentText("" + msg)
-						.setWhen(System.currentTimeMillis()).build();
+				// Notification.Builder came with API 11, so this branch uses the older form.
+				notification = new Notification(R.drawable.ic_launcher, null,
+						System.currentTimeMillis());
+				notification.setLatestEventInfo(getApplicationContext(), "Sticky Notes",
+						"" + msg, pendingNotificationIntent);
 				notification.flags |= Notification.FLAG_AUTO_CANCEL
 						| Notification.FLAG_SHOW_LIGHTS;
 				if (!prefs.contains("notifyID")) {
