@@ -208,6 +208,10 @@ public class MainActivity extends Activity implements OnColorChangedListener, On
 	public void gettingCurrentView(int currentIndex) {
 		StickyArrayList = mAdapter.STICKY_CONTENT;
 		view = viewPager.findViewWithTag("Page" + currentIndex);
+		// the page may not be attached yet, for example while the pages are rebuilt
+		if (view == null) {
+			return;
+		}
 
 		PageLock = (Button) view.findViewById(R.id.page_lock2);
 		PageLock.setOnClickListener(this);

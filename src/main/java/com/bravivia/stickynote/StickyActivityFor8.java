@@ -292,6 +292,9 @@ public class StickyActivityFor8 extends Activity implements ColorPicker.OnColorC
 		// editor and style values found there are cached for the click, dialog and alarm code.
 		StickyArrayList = mAdapter.STICKY_CONTENT;
 		view = viewPager.findViewWithTag("Page" + currentIndex);
+		// the page may not be attached yet, for example while the pages are rebuilt
+		if (view == null)
+			return;
 
 		PageLock = (Button) view.findViewById(R.id.page_lock2);
 		PageLock.setOnClickListener(this);
