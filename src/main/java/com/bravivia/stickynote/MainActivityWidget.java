@@ -343,8 +343,8 @@ public class MainActivityWidget extends StandOutWindow implements
 	
 	public void notifyAdapter(){
 		
-		// Pages are removed before the list is reloaded from the folder. destroyItem does nothing,
-		// so old page views would otherwise stay attached to the pager.
+		// Pages are removed before the list is reloaded from the folder, so no old page view stays
+		// attached to the pager.
 		viewPager.removeAllViews();
 		mAdapter.STICKY_CONTENT.clear();
 		functions.getFileFromFolder();
