@@ -350,7 +350,7 @@ public class MainActivity extends Activity implements OnColorChangedListener, On
 				Tsize.setVisibility(View.GONE);
 				TseekBar.setVisibility(View.VISIBLE);
 				TseekBar.setMax(100);
-				TseekBar.setProgress(textSize);
+				TseekBar.setProgress(textSize - 4);
 			}
 		});
 		TseekBar.setOnSeekBarChangeListener(this);

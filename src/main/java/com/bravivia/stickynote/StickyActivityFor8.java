@@ -484,7 +484,7 @@ public class StickyActivityFor8 extends Activity implements ColorPicker.OnColorC
 				Tsize.setVisibility(View.GONE);
 				TseekBar.setVisibility(View.VISIBLE);
 				TseekBar.setMax(100);
-				TseekBar.setProgress(textSize);
+				TseekBar.setProgress(textSize - 4);
 			}
 		});
 
