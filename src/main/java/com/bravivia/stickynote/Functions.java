@@ -91,12 +91,11 @@ public class Functions {
 		int typeface = 0;
 		 int PageLock = 0;
 		// Prefs value is "title,color,textColor,size,typeface,lock", for example
-		// "1400000000000,-16896,-16777216,15,0,0"; readFromPrefs parses the same order.
-		String[] defaultSet = { filename, "" + stickyColor, ""+textColor, ""+textSize, ""+typeface, ""+PageLock };
+		// "0071400000000000.txt,-16896,-16777216,15,0,0"; readFromPrefs parses the same order.
+		String[] defaultSet = { file.getName(), "" + stickyColor, ""+textColor, ""+textSize, ""+typeface, ""+PageLock };
 				
-		// The key lacks the "007" and ".txt" that readFromPrefs is later given, so this entry is
-		// not the one read back.
-		editor.putString(filename, TextUtils.join(",",defaultSet)).commit();
+		// The key is the file name, which readFromPrefs is later given.
+		editor.putString(file.getName(), TextUtils.join(",",defaultSet)).commit();
 	}
 	public long filenamecreator() {
 		Calendar c = Calendar.getInstance();
