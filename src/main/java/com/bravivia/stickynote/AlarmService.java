@@ -110,7 +110,7 @@ SharedPreferences.Editor editor;
 				editor.putInt("notifyID", notifyID).commit();
 			}
 		}
-
+		stopSelf(startId);
 	}
 
 	@Override
