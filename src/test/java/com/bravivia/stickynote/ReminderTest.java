@@ -27,18 +27,25 @@ public class ReminderTest extends AppCase {
 	final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 	final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-	/** Sets a reminder on the visible note through the menu and returns the alarm's minute. */
+	/** Sets a reminder on the visible note through the menu at 9:45 and returns the alarm's minute. */
 	long remind(MainActivity activity) {
+		return remind(activity, false);
+	}
+
+	/** As remind(activity), but with the time left as the picker shows it when leaveTime is set. */
+	long remind(MainActivity activity, boolean leaveTime) {
 		menu(activity, R.id.reminder);
 		Dialog picker = dialog();
 		((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(2030, 4, 17);
 		TimePicker time = (TimePicker) picker.findViewById(R.id.time_picker);
-		time.setHour(9);
-		time.setMinute(45);
-		click(picker, R.id.bt_date_time);
+		if (!leaveTime) {
+			time.setHour(9);
+			time.setMinute(45);
+		}
 		Calendar minute = Calendar.getInstance();
 		minute.clear();
-		minute.set(2030, 4, 17, 9, 45);
+		minute.set(2030, 4, 17, time.getHour(), time.getMinute());
+		click(picker, R.id.bt_date_time);
 		return minute.getTimeInMillis();
 	}
 
@@ -59,15 +66,8 @@ public class ReminderTest extends AppCase {
 	@Test
 	public void aTimeLeftAsShownIsTheAlarmsTime() throws Exception {
 		note("007100.txt", "call mum");
-		menu(launch(null).get(), R.id.reminder);
-		Dialog picker = dialog();
-		((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(2030, 4, 17);
-		TimePicker time = (TimePicker) picker.findViewById(R.id.time_picker);
-		Calendar minute = Calendar.getInstance();
-		minute.clear();
-		minute.set(2030, 4, 17, time.getHour(), time.getMinute());
-		click(picker, R.id.bt_date_time);
-		assertEquals(minute.getTimeInMillis(), alarms.getNextScheduledAlarm().triggerAtTime);
+		long minute = remind(launch(null).get(), true);
+		assertEquals(minute, alarms.getNextScheduledAlarm().triggerAtTime);
 	}
 
 	@Test
