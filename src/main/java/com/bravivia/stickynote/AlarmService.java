@@ -27,7 +27,7 @@ SharedPreferences.Editor editor;
 	private NotificationManager mManager;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

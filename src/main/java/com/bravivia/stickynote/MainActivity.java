@@ -688,7 +688,7 @@ public class MainActivity extends Activity implements OnColorChangedListener, On
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -696,13 +696,14 @@ public class MainActivity extends Activity implements OnColorChangedListener, On
 	 * the stored record follows whichever page is shown.
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
 		gettingCurrentView(viewPager.getCurrentItem());
 		if (view != null) {
 			setData2prefs();
 			Log.e("Preferences saved", "Preferences saved");
 		}
-		Log.e("View loaded" + arg0 + "|" + arg2,
+		Log.e("View loaded" + position + "|" + positionOffsetPixels,
 				"@ 0 " + viewPager.getCurrentItem()
 						+ viewPager.getChildAt(0)
 						+ "|@1  " + viewPager.getChildAt(1) + "|@2 "
@@ -711,7 +712,7 @@ public class MainActivity extends Activity implements OnColorChangedListener, On
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 	}
 
 	@Override
