@@ -25,7 +25,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		editor = prefs.edit();
 		Log.d("On Reboot", "Not came here");
 		Intent service1 = new Intent(context, AlarmService.class);
-		service1.setAction("android.intent.action.VIEW");
+		service1.setAction(Intent.ACTION_VIEW);
 		service1.putExtra("id", intent.getStringExtra("id"));
 		service1.putExtra("msg", intent.getStringExtra("msg"));
 		try {

@@ -53,10 +53,10 @@ SharedPreferences.Editor editor;
 			String id = intent.getStringExtra("id");
 			String msg = intent.getStringExtra("msg");
 			mManager = (NotificationManager) getApplicationContext()
-					.getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+					.getSystemService(Context.NOTIFICATION_SERVICE);
 			Notification notification;
 			Intent notificationIntent;
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				notificationIntent = new Intent(getApplicationContext(),
 						StickyActivityFor8.class);
 				// id.toString() throws if the alarm intent had no "id" extra.

@@ -23,11 +23,11 @@ public class AutoReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		prefs = context.getSharedPreferences(context.getString(R.string.app_pref), 0);
+		prefs = context.getSharedPreferences(context.getString(R.string.app_pref), Context.MODE_PRIVATE);
 		editor = prefs.edit();
 
 		Log.d("On Reboot", " " + getClass().getSimpleName() + "Boot Complete");
-		if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
+		if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 			Intent serviceLauncher = new Intent(context, AlarmService.class);
 			serviceLauncher.setAction(Intent.ACTION_BOOT_COMPLETED);
 			Log.v("TEST", " " + getClass().getSimpleName() + "Service loaded at start");

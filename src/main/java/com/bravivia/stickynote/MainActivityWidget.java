@@ -327,7 +327,7 @@ public class MainActivityWidget extends StandOutWindow implements
 		Intent iApp = null;
 
 		// Devices below API 11 open StickyActivityFor8. Newer devices open MainActivity.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			iApp = new Intent(getApplicationContext(), StickyActivityFor8.class);
 		} else {
 			iApp = new Intent(getApplicationContext(), MainActivity.class);

@@ -631,7 +631,7 @@ public class StickyActivityFor8 extends Activity implements ColorPicker.OnColorC
 		// The file is looked up by the title in the editor's tag and sent as a file URI through
 		// the system chooser.
 		File file = functions.fileShare(notepad.getTag().toString());
-		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("file/*");
 		sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 		startActivity(Intent.createChooser(sharingIntent, "Share Card using"));
@@ -731,7 +731,7 @@ public class StickyActivityFor8 extends Activity implements ColorPicker.OnColorC
 		} else
 			uniqueID = prefs.getInt("uniqueID", 0);
 		Intent intentToFire = new Intent(this, AlarmReceiver.class);
-		intentToFire.setAction(android.content.Intent.ACTION_VIEW);
+		intentToFire.setAction(Intent.ACTION_VIEW);
 		intentToFire.putExtra("id", pageTitle);
 		// Locked pages put only a single space in "msg"; unlocked ones a space followed by the
 		// note text.
