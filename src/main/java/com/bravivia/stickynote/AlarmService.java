@@ -59,8 +59,8 @@ SharedPreferences.Editor editor;
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				notificationIntent = new Intent(getApplicationContext(),
 						StickyActivityFor8.class);
-				// id.toString() throws if the alarm intent had no "id" extra.
-				notificationIntent.putExtra("id", id.toString());
+				// An alarm intent with no "id" extra throws at id.hashCode() below.
+				notificationIntent.putExtra("id", id);
 				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				// The request code is the note's, so each note's notification keeps its own
 				// PendingIntent and tapping it opens that note.
@@ -87,7 +87,7 @@ SharedPreferences.Editor editor;
 			} else {
 				notificationIntent = new Intent(getApplicationContext(),
 						MainActivity.class);
-				notificationIntent.putExtra("id", id.toString());
+				notificationIntent.putExtra("id", id);
 				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				PendingIntent pendingNotificationIntent = PendingIntent
 						.getActivity(getApplicationContext(), id.hashCode(),

@@ -72,8 +72,7 @@ public class Functions {
 					if (file.createNewFile()) {
 						FileWriter textFileWriter = new FileWriter(file, false);
 						BufferedWriter out = new BufferedWriter(textFileWriter);
-						String contentString = new String(" ");
-						out.write(contentString);
+						out.write(" ");
 						out.close();
 						Toast.makeText(mContext, "New sticky created",
 								Toast.LENGTH_LONG).show();
@@ -212,8 +211,7 @@ public class Functions {
 					// Overwrites the whole file; the style in prefs is left alone.
 					FileWriter textFileWriter = new FileWriter(editFile, false);
 					BufferedWriter out = new BufferedWriter(textFileWriter);
-					String contentString = new String(stickyData);
-					out.write(contentString);
+					out.write(stickyData);
 					out.close();
 					Log.e("", "File was updated. | data= "+stickyData);
 
@@ -258,7 +256,7 @@ public class Functions {
 			// Scrolls to the page whose title matches pageName
 			boolean getOut=false;
 			for (int x = 0; x < getArraylist().size(); x++){
-				if(STICKY_CONTENT.get(x).getTitle().toString().equals(pageName)){
+				if(STICKY_CONTENT.get(x).getTitle().equals(pageName)){
 					vP.setCurrentItem(x, true);
 					break;
 				}

@@ -162,7 +162,7 @@ public class MainActivity extends Activity implements OnColorChangedListener, On
 	public void gotoPage(String pageName, ViewPager vP) {
 		boolean getOut = false;
 		for (int i = 0; i < StickyArrayList.size(); i++) {
-			if (StickyArrayList.get(i).getTitle().toString().equals(pageName)) {
+			if (StickyArrayList.get(i).getTitle().equals(pageName)) {
 				vP.setCurrentItem(i, true);
 				getOut = true;
 			}

@@ -290,8 +290,7 @@ public class MainActivityWidget extends StandOutWindow implements
 		String[] data = { pageTitle, "" + stickyColor, "" + textColor,
 				"" + textSize, "" + typeface, "" + Lock };
 
-		CharSequence Data = TextUtils.join(",", data);
-		editor.putString(pageTitle, (String) Data).commit();
+		editor.putString(pageTitle, TextUtils.join(",", data)).commit();
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.PaintDrawable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,8 +110,8 @@ public class MyPagerAdapter extends PagerAdapter {
 		if (!DataObject.getStickyNote().equals(" ")) {
 			
 			Log.d("Inside IF Condition",this.getClass()
-					.getSimpleName()+"="+DataObject.getStickyNote().toString()+".");
-			note.setText(DataObject.getStickyNote().toString());
+					.getSimpleName()+"="+DataObject.getStickyNote()+".");
+			note.setText(DataObject.getStickyNote());
 		}
 		note.setTextSize(DataObject.getTextSize());
 		note.setTextColor(DataObject.getTextColor());
@@ -120,7 +119,7 @@ public class MyPagerAdapter extends PagerAdapter {
 		// family.
 		note.setTypeface(Typeface.DEFAULT, DataObject.getFontFace());
 
-		((ViewPager) container).addView(view, 0);
+		container.addView(view, 0);
 		Log.e("Its myPager Adapter", "completed");
 		// This tag must stay "Page" plus position to match the lookup in
 		// MainActivityWidget.gettingCurrentView.
@@ -130,7 +129,7 @@ public class MyPagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override

@@ -231,7 +231,7 @@ public class StickyActivityFor8 extends Activity implements ColorPicker.OnColorC
 	public void gotoPage(String pageName , ViewPager vP) {
 		boolean getOut = false;
 		for (int page = 0; page < StickyArrayList.size(); page++) {
-			if (StickyArrayList.get(page).getTitle().toString().equals(pageName)) {
+			if (StickyArrayList.get(page).getTitle().equals(pageName)) {
 				vP.setCurrentItem(page, true);
 				break;
 			}
