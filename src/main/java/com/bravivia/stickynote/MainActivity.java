@@ -191,7 +191,7 @@ public class MainActivity extends Activity implements OnColorChangedListener, On
 		}
 	};
 
-	public void interestitial() {
+	public void interstitial() {
 		String adUnitId = getResources().getString(
 				R.string.ad_unit_interstitial_id);
 		interstitialAd = new InterstitialAd(this);
@@ -259,7 +259,7 @@ public class MainActivity extends Activity implements OnColorChangedListener, On
 			popup.show();
 		} else if (v == newSticky) {
 			// The interstitial is shown by adListener as soon as it loads.
-			interestitial();
+			interstitial();
 			functions.create();
 			notifyAdapter();
 			// This index is one past the last page before the new note is counted. ViewPager
@@ -269,11 +269,11 @@ public class MainActivity extends Activity implements OnColorChangedListener, On
 			finish();
 		} else if (v == Tcolor) {
 			colorflag = 1;
-			showColorPickerDialogDemo();
+			showColorPickerDialog();
 			textSetting.dismiss();
 		} else if (v == Scolor) {
 			colorflag = 2;
-			showColorPickerDialogDemo();
+			showColorPickerDialog();
 			textSetting.dismiss();
 		} else if (v == PageLock) {
 			// The lock button does nothing until a password has been set from the menu. It only
@@ -298,7 +298,7 @@ public class MainActivity extends Activity implements OnColorChangedListener, On
 		mAdapter.notifyDataSetChanged();
 	}
 
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
 		int initialColor = Color.WHITE;
 		new ColorPicker(MainActivity.this, MainActivity.this, initialColor)
 				.show();

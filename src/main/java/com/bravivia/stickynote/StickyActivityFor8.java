@@ -265,7 +265,7 @@ public class StickyActivityFor8 extends Activity implements ColorPicker.OnColorC
 	 * Creates a fresh interstitial on every call and attaches adListener, which displays it once
 	 * loaded.
 	 */
-	public void interestitial() {
+	public void interstitial() {
 
 		String adUnitId = getResources().getString(R.string.ad_unit_interstitial_id);
 		interstitialAd = new InterstitialAd(StickyActivityFor8.this);
@@ -363,7 +363,7 @@ public class StickyActivityFor8 extends Activity implements ColorPicker.OnColorC
 			// New note: request an interstitial, create the note through Functions, reload all
 			// pages, then move to the list's size, one past the last index, which ViewPager clamps
 			// to the last page.
-			interestitial();
+			interstitial();
 			functions.create();
 			notifyAdapter();
 			viewPager.setCurrentItem(functions.getArraylist().size(), true);
@@ -376,11 +376,11 @@ public class StickyActivityFor8 extends Activity implements ColorPicker.OnColorC
 			// tapped so colorChanged knows the target, and the settings dialog closes once the
 			// picker is up.
 			colorflag = 1;
-			showColorPickerDialogDemo();
+			showColorPickerDialog();
 			textSetting.dismiss();
 		} else if (v == Scolor) {
 			colorflag = 2;
-			showColorPickerDialogDemo();
+			showColorPickerDialog();
 			textSetting.dismiss();
 
 		} else if (v == PageLock) {
@@ -432,7 +432,7 @@ public class StickyActivityFor8 extends Activity implements ColorPicker.OnColorC
 	/**
 	 * Using Color Picker Tool
 	 */
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
 		// Starts the picker at white; the chosen colour comes back through colorChanged.
 		ColorPicker colorPickerDialog = new ColorPicker(this, this, Color.WHITE);
 		colorPickerDialog.show();
