@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -55,7 +56,7 @@ public abstract class AppCase {
 	}
 
 	SharedPreferences prefs() {
-		return app.getSharedPreferences(app.getString(R.string.app_pref), 0);
+		return app.getSharedPreferences(app.getString(R.string.app_pref), Context.MODE_PRIVATE);
 	}
 
 	/** The style row of a note: title, note colour, text colour, size, style, lock. */

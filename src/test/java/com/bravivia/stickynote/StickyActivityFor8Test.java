@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TimePicker;
 
@@ -63,7 +64,7 @@ public class StickyActivityFor8Test extends AppCase {
 		StickyActivityFor8 activity = open().get();
 		shadowOf(activity).clickMenuItem(R.id.share);
 		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(android.net.Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		shadowOf(activity).clickMenuItem(R.id.reminder);
 		TimePicker time = (TimePicker) dialog().findViewById(R.id.time_picker);
